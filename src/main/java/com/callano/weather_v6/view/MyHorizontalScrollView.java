@@ -1,0 +1,67 @@
+package com.callano.weather_v6.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+public class MyHorizontalScrollView extends HorizontalScrollView {
+
+    /**
+     * Parent's width from its last layout; it stays 0 until the parent has been laid out.
+     */
+    private int mParentWidth;
+    private boolean mCanScroll = true;
+    private float mDownX;
+
+
+    public MyHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public MyHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // 取得父View
+        ViewGroup mParent = (ViewGroup) this.getParent();
+        if (mParent != null) {
+            mParentWidth = mParent.getWidth(); // 得到宽度
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(ev.getAction() == MotionEvent.ACTION_DOWN){
+            mDownX = ev.getX();
+        }
+        if(ev.getAction() == MotionEvent.ACTION_MOVE){
+            int scrollX = this.getScrollX();
+            // 已滑到边缘且继续向外拖动时，把触摸事件交还给父View
+            if ((scrollX == 0 && mDownX - ev.getX() <= -10) || (this.getChildAt(0).getMeasuredWidth() <= scrollX+mParentWidth && mDownX - ev.getX() >= 10)) {
+                // Stays false for the rest of the gesture; only UP or CANCEL resets it.
+                mCanScroll = false;
+            }
+        }
+        if(ev.getAction() == MotionEvent.ACTION_UP||ev.getAction() == MotionEvent.ACTION_CANCEL){
+            mCanScroll = true;
+        }
+        if (mCanScroll) {
+            this.getParent().requestDisallowInterceptTouchEvent(true);
+            return super.onTouchEvent(ev);
+        } else {
+            // Lets the parent intercept later events so it can take over the drag.
+            this.getParent().requestDisallowInterceptTouchEvent(false);
+            return false;
+        }
+    }
+
+}
