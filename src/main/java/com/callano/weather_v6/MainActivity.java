@@ -29,6 +29,7 @@ import com.callano.weather_v6.dynamicweather.BaseDrawer;
 import com.callano.weather_v6.dynamicweather.DynamicWeatherView;
 import com.callano.weather_v6.entity.db.CityInfo;
 import com.callano.weather_v6.entity.forweather.WeatherJsonParser;
+import com.callano.weather_v6.entity.forweather.WeatherRootBean;
 import com.callano.weather_v6.fragment.WeatherCommonFragment;
 import com.callano.weather_v6.service.AutoUpdateWeather;
 import com.callano.weather_v6.util.DBUtil;
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
                     "--" + list_city.get(current_city_index).getCity_province_country() + "--weatherInfo");
             if (info != null) {
                 try {
-                    WeatherJsonParser parser = WeatherJsonParser.getWeatherInfo(info);
+                    WeatherRootBean parser = WeatherJsonParser.getWeatherInfo(info);
                     String skycon = parser.getResult().getRealtime().getSkycon();
                     changeDynamicWeatherView(skycon);
                 } catch (JSONException e) {

@@ -1,0 +1,92 @@
+package com.callano.weather_v6;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.callano.weather_v6.entity.forcity.CityJsonParser;
+import com.callano.weather_v6.entity.forcity.HeWeather6;
+import com.callano.weather_v6.util.DBUtil;
+import com.callano.weather_v6.util.RequestWeatherInfo;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Locating: takes one position, asks the city search of the weather service for the nearest city
+ * and saves it as the location city.
+ */
+public class MainActivityBiz {
+
+    public interface OnMainActivityBizListener {
+        void startRequestLocation();
+
+        void requestLocationSuccess(Context context, String address, String locationUrl);
+
+        void requestLocationFailed();
+    }
+
+    @SuppressLint("MissingPermission")
+    public void requestLocation(final Context context, final OnMainActivityBizListener listener) {
+        listener.startRequestLocation();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        try {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                findCity(context, last, listener);
+                return;
+            }
+            manager.requestSingleUpdate(provider, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    findCity(context, location, listener);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                    listener.requestLocationFailed();
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException e) {
+            listener.requestLocationFailed();
+        }
+    }
+
+    private void findCity(final Context context, Location location, final OnMainActivityBizListener listener) {
+        final String lonLat = location.getLongitude() + "," + location.getLatitude();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HeWeather6 result = CityJsonParser.getHeWeather6(RequestWeatherInfo.get(context, "city?location=" + lonLat));
+                    if (!"ok".equals(result.getStatus()) || result.getBasic() == null || result.getBasic().isEmpty()) {
+                        listener.requestLocationFailed();
+                        return;
+                    }
+                    HeWeather6.Basic city = result.getBasic().get(0);
+                    String province = city.getAdmin_area() + ", " + city.getCnty();
+                    String latLon = city.getLon() + "," + city.getLat();
+                    DBUtil.saveCityInfoToDb(city.getLocation(), province, latLon, true);
+                    listener.requestLocationSuccess(context, city.getLocation() + "--" + province, latLon);
+                } catch (IOException | JSONException e) {
+                    listener.requestLocationFailed();
+                }
+            }
+        }).start();
+    }
+}

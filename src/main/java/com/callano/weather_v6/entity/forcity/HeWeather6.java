@@ -1,0 +1,52 @@
+package com.callano.weather_v6.entity.forcity;
+
+import java.util.List;
+
+/**
+ * 城市搜索结果: one element of the "HeWeather6" array.
+ */
+public class HeWeather6 {
+    private String status;
+    private List<Basic> basic;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<Basic> getBasic() {
+        return basic;
+    }
+
+    public static class Basic {
+        private String location;
+        private String parent_city;
+        private String admin_area;
+        private String cnty;
+        private String lat;
+        private String lon;
+
+        public String getLocation() {
+            return location;
+        }
+
+        public String getParent_city() {
+            return parent_city;
+        }
+
+        public String getAdmin_area() {
+            return admin_area;
+        }
+
+        public String getCnty() {
+            return cnty;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLon() {
+            return lon;
+        }
+    }
+}

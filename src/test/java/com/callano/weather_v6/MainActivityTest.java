@@ -1,0 +1,30 @@
+package com.callano.weather_v6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends TestSupport {
+
+    @Test
+    public void launchWithNoCityShowsThePlaceholderPageAndTheAboutScreenOpensFromTheMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("天气", toolbar.getTitle().toString());
+        ViewPager pager = activity.findViewById(R.id.vp_city);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(visiblePageText(pager), visiblePageText(pager).contains("暂无天气数据"));
+
+        clickMenu(activity, R.id.about);
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
