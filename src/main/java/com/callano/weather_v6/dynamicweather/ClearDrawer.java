@@ -25,7 +25,7 @@ public class ClearDrawer extends BaseDrawer {
         int color = isNight ? 0xFFE8E8D0 : 0xFFFFD54F;
         paint.setColor(color);
         paint.setAlpha(Math.round(alpha * 0x40));
-        canvas.drawCircle(cx, cy, radius * (1.6f + 0.2f * (float) Math.sin(phase)), paint);
+        canvas.drawCircle(cx, cy, radius * (1.7f + 0.4f * (float) Math.sin(phase)), paint);
         paint.setColor(color);
         paint.setAlpha(Math.round(alpha * 255));
         canvas.drawCircle(cx, cy, radius, paint);
