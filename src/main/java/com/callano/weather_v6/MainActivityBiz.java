@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.callano.weather_v6.entity.forcity.CityJsonParser;
@@ -22,6 +23,7 @@ import org.json.JSONException;
  * and saves it as the location city.
  */
 public class MainActivityBiz {
+    private static final long LOCATION_TIMEOUT = 15000;
 
     public interface OnMainActivityBizListener {
         void startRequestLocation();
@@ -34,18 +36,21 @@ public class MainActivityBiz {
     @SuppressLint("MissingPermission")
     public void requestLocation(final Context context, final OnMainActivityBizListener listener) {
         listener.startRequestLocation();
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
         try {
-            Location last = manager.getLastKnownLocation(provider);
-            if (last != null) {
+            Location last = provider == null ? null : manager.getLastKnownLocation(provider);
+            if (provider == null || last != null) {
                 findCity(context, last, listener);
                 return;
             }
-            manager.requestSingleUpdate(provider, new LocationListener() {
+            // one fix, or a failure when none comes in time
+            final Handler handler = new Handler(Looper.getMainLooper());
+            final LocationListener locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    handler.removeCallbacksAndMessages(null);
                     findCity(context, location, listener);
                 }
 
@@ -59,15 +64,26 @@ public class MainActivityBiz {
 
                 @Override
                 public void onProviderDisabled(String provider) {
+                }
+            };
+            manager.requestSingleUpdate(provider, locationListener, Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    manager.removeUpdates(locationListener);
                     listener.requestLocationFailed();
                 }
-            }, Looper.getMainLooper());
-        } catch (SecurityException | IllegalArgumentException e) {
+            }, LOCATION_TIMEOUT);
+        } catch (SecurityException e) {
             listener.requestLocationFailed();
         }
     }
 
     private void findCity(final Context context, Location location, final OnMainActivityBizListener listener) {
+        if (location == null) {
+            listener.requestLocationFailed();
+            return;
+        }
         final String lonLat = location.getLongitude() + "," + location.getLatitude();
         new Thread(new Runnable() {
             @Override
