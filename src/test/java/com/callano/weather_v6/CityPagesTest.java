@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.callano.weather_v6.adapter.MyWeatherPagerAdapter;
 import com.callano.weather_v6.util.DBUtil;
-import com.callano.weather_v6.util.GetTimeUtil;
 import com.callano.weather_v6.util.PrefsUtil;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class CityPagesTest extends TestSupport {
 
     @Test
     public void eachCityHasItsPageAndTheAppReopensOnTheLastOneViewed() {
-        PrefsUtil.saveInfoToPrefs(app, "isAutoUpdate", "NO");
+        stopServer(); // the pages show the data cached here
         DBUtil.saveCityInfoToDb("北京", "北京, 中国", "116.41,39.90", false);
         DBUtil.saveCityInfoToDb("上海", "上海, 中国", "121.47,31.23", false);
         PrefsUtil.saveInfoToPrefs(app, "北京--北京, 中国--weatherInfo", weatherWith("SNOW", null).replace("21.5", "-7.0"));
@@ -89,10 +88,9 @@ public class CityPagesTest extends TestSupport {
 
     @Test
     public void anAlertShowsItsTypeAndNoCityShowsThePlaceholder() {
-        PrefsUtil.saveInfoToPrefs(app, "isAutoUpdate", "NO");
+        stopServer();
         DBUtil.saveCityInfoToDb("杭州", "浙江, 中国", "120.15,30.27", false);
         PrefsUtil.saveInfoToPrefs(app, "杭州--浙江, 中国--weatherInfo", weatherWith("RAIN", "0202"));
-        PrefsUtil.saveInfoToPrefs(app, "杭州--浙江, 中国--updateInfo", GetTimeUtil.getCurrentTime());
         String text = textOf(currentPage(launch()));
         assertTrue(text, text.contains("暴雨黄色预警") && text.contains("预警中") && text.contains("大雨"));
 

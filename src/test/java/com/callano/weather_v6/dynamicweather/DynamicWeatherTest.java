@@ -63,13 +63,11 @@ public class DynamicWeatherTest extends TestSupport {
 
     @Test
     public void theBackgroundFollowsTheWeatherOfThePageShown() throws Exception {
-        PrefsUtil.saveInfoToPrefs(app, "isAutoUpdate", "NO");
+        stopServer(); // the background follows the data cached here
         DBUtil.saveCityInfoToDb("上海", "上海, 中国", "121.47,31.23", false);
         DBUtil.saveCityInfoToDb("北京", "北京, 中国", "116.41,39.90", false);
         PrefsUtil.saveInfoToPrefs(app, "上海--上海, 中国--weatherInfo", weatherWith("RAIN", null));
         PrefsUtil.saveInfoToPrefs(app, "北京--北京, 中国--weatherInfo", weatherWith("CLEAR_DAY", null));
-        PrefsUtil.saveInfoToPrefs(app, "上海--上海, 中国--updateInfo", com.callano.weather_v6.util.GetTimeUtil.getCurrentTime());
-        PrefsUtil.saveInfoToPrefs(app, "北京--北京, 中国--updateInfo", com.callano.weather_v6.util.GetTimeUtil.getCurrentTime());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicWeatherView view = activity.findViewById(R.id.main_dynamicweatherview);
