@@ -19,7 +19,6 @@ public class HeWeather6 {
 
     public static class Basic {
         private String location;
-        private String parent_city;
         private String admin_area;
         private String cnty;
         private String lat;
@@ -27,10 +26,6 @@ public class HeWeather6 {
 
         public String getLocation() {
             return location;
-        }
-
-        public String getParent_city() {
-            return parent_city;
         }
 
         public String getAdmin_area() {

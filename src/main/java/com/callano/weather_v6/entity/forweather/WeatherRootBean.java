@@ -3,15 +3,10 @@ package com.callano.weather_v6.entity.forweather;
 import java.util.List;
 
 /**
- * 天气数据实体类: {"status":"ok","result":{"realtime":{...},"forecast_keypoint":"...","daily":{...},"alert":{...}}}
+ * 天气数据实体类: the "result" of {"status":"ok","result":{"realtime":{...},"forecast_keypoint":"...","daily":{...},"alert":{...}}}
  */
 public class WeatherRootBean {
-    private String status;
     private Result result;
-
-    public String getStatus() {
-        return status;
-    }
 
     public Result getResult() {
         return result;
@@ -90,7 +85,6 @@ public class WeatherRootBean {
     }
 
     public static class Skycon {
-        private String date;
         private String value;
 
         public String getValue() {
@@ -99,7 +93,6 @@ public class WeatherRootBean {
     }
 
     public static class Temperature {
-        private String date;
         private double max;
         private double min;
 
@@ -121,14 +114,9 @@ public class WeatherRootBean {
     }
 
     public static class AlertContent {
-        private String title;
         private String description;
         private String status;
         private String code;
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getDescription() {
             return description;
