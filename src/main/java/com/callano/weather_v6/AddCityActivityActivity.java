@@ -50,8 +50,7 @@ public class AddCityActivityActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 HeWeather6.Basic city = cities.get(position);
-                boolean added = DBUtil.saveCityInfoToDb(city.getLocation(), city.getAdmin_area() + ", " + city.getCnty(),
-                        city.getLon() + "," + city.getLat(), false);
+                boolean added = DBUtil.saveCityInfoToDb(city.getLocation(), city.getProvinceLine(), city.getLonLat(), false);
                 if (!added) {
                     Toast.makeText(AddCityActivityActivity.this, "该城市已添加", Toast.LENGTH_SHORT).show();
                     return;
@@ -97,7 +96,7 @@ public class AddCityActivityActivity extends AppCompatActivity {
         } else {
             for (HeWeather6.Basic city : result.getBasic()) {
                 cities.add(city);
-                names.add(city.getLocation() + "  " + city.getAdmin_area() + ", " + city.getCnty());
+                names.add(city.getLocation() + "  " + city.getProvinceLine());
             }
         }
         mAdapter.notifyDataSetChanged();

@@ -95,8 +95,8 @@ public class MainActivityBiz {
                         return;
                     }
                     HeWeather6.Basic city = result.getBasic().get(0);
-                    String province = city.getAdmin_area() + ", " + city.getCnty();
-                    String latLon = city.getLon() + "," + city.getLat();
+                    String province = city.getProvinceLine();
+                    String latLon = city.getLonLat();
                     DBUtil.saveCityInfoToDb(city.getLocation(), province, latLon, true);
                     listener.requestLocationSuccess(context, city.getLocation() + "--" + province, latLon);
                 } catch (IOException | JSONException e) {

@@ -28,20 +28,14 @@ public class HeWeather6 {
             return location;
         }
 
-        public String getAdmin_area() {
-            return admin_area;
+        /** The province line a saved city keeps, for example "浙江, 中国". */
+        public String getProvinceLine() {
+            return admin_area + ", " + cnty;
         }
 
-        public String getCnty() {
-            return cnty;
-        }
-
-        public String getLat() {
-            return lat;
-        }
-
-        public String getLon() {
-            return lon;
+        /** "lon,lat", as CityInfo.latLon holds it. */
+        public String getLonLat() {
+            return lon + "," + lat;
         }
     }
 }
