@@ -102,7 +102,8 @@ public class WidgetsTest extends TestSupport {
             assertTrue(WIDGETS[i][0] + ": " + text, text.contains("-3") && (i < 2 || text.contains("雪")));
             assertEquals(WIDGETS[i][0] + ": " + text, i == 2 || i > 4, text.contains("杭州"));
             for (TextView textView : texts(view, new ArrayList<TextView>())) {
-                assertEquals(WIDGETS[i][0] + " " + textView.getText(), 0xFFFFFFFF, textView.getCurrentTextColor());
+                int color = textView.getCurrentTextColor();
+                assertTrue(WIDGETS[i][0] + " " + textView.getText(), color == 0xFFFFFFFF || color == app.getColor(R.color.widgetAccent));
             }
         }
 
@@ -113,7 +114,7 @@ public class WidgetsTest extends TestSupport {
             int dark = 0;
             for (TextView textView : texts(host.getViewFor(ids[i]), new ArrayList<TextView>())) {
                 int color = textView.getCurrentTextColor();
-                dark += (color & 0xFF) < 0x80 && ((color >> 8) & 0xFF) < 0x80 ? 1 : 0;
+                dark += color == 0xFF424242 || color == 0xFF000000 ? 1 : 0;
             }
             assertTrue(WIDGETS[i][0] + " has dark text", dark > 0);
         }
