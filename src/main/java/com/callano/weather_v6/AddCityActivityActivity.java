@@ -16,9 +16,12 @@ import com.callano.weather_v6.entity.forcity.HeWeather6;
 import com.callano.weather_v6.util.DBUtil;
 import com.callano.weather_v6.util.RequestWeatherInfo;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * 添加城市: searches the city search of the weather service by name and saves the city tapped.
@@ -74,14 +77,18 @@ public class AddCityActivityActivity extends AppCompatActivity {
                 try {
                     result = CityJsonParser.getHeWeather6(RequestWeatherInfo.get(AddCityActivityActivity.this,
                             "city?location=" + URLEncoder.encode(name, "UTF-8")));
-                } catch (Exception e) {
-                    // no answer: shown below as nothing found
+                } catch (IOException | JSONException e) {
+                    // no answer: result stays null
                 }
                 final HeWeather6 found = result;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showCities(found);
+                        if (found == null) {
+                            Toast.makeText(AddCityActivityActivity.this, "连接超时，请检查网络", Toast.LENGTH_SHORT).show();
+                        } else {
+                            showCities(found);
+                        }
                     }
                 });
             }
@@ -91,7 +98,7 @@ public class AddCityActivityActivity extends AppCompatActivity {
     private void showCities(HeWeather6 result) {
         names.clear();
         cities.clear();
-        if (result == null || !"ok".equals(result.getStatus()) || result.getBasic() == null) {
+        if (!"ok".equals(result.getStatus()) || result.getBasic() == null) {
             Toast.makeText(this, "未找到该城市", Toast.LENGTH_SHORT).show();
         } else {
             for (HeWeather6.Basic city : result.getBasic()) {

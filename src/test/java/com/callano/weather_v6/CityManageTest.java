@@ -85,6 +85,10 @@ public class CityManageTest extends TestSupport {
         assertEquals("该城市已添加", ShadowToast.getTextOfLatestToast());
         addCity(cityManage, "不存在的城市");
         assertEquals("未找到该城市", ShadowToast.getTextOfLatestToast());
+        stopServer();
+        addCity(cityManage, "广州");
+        assertEquals("连接超时，请检查网络", ShadowToast.getTextOfLatestToast());
+        startWeatherService();
         assertEquals(2, DBUtil.getCitysFromDb().size());
 
         backToMain(cityManage);
