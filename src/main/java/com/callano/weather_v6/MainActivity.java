@@ -719,5 +719,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,11 +1,15 @@
 package com.callano.weather_v6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -98,6 +102,64 @@ public class CityPagesTest extends TestSupport {
         MainActivity empty = launch();
         assertEquals(1, ((ViewPager) empty.findViewById(R.id.vp_city)).getAdapter().getCount());
         assertTrue(textOf(currentPage(empty)).contains("暂无天气数据"));
+    }
+
+    @Test
+    public void aVerticalDragScrollsThePageAndOnlyAPullAtItsTopRefreshes() throws Exception {
+        stopServer(); // the page shows the data cached here
+        PrefsUtil.saveInfoToPrefs(app, "daily_style", "竖向");
+        addCityWithWeather("杭州", "浙江, 中国", "120.15,30.27", false);
+        MainActivity activity = launch();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
+        waitFor(() -> !swipe.isRefreshing());
+        View page = currentPage(activity);
+        assertTrue(page.canScrollVertically(1));
+
+        drag(activity, page, 160, 300, 160, 100);
+        int scrolled = page.getScrollY();
+        assertTrue("scrolled " + scrolled, scrolled > 0);
+        drag(activity, page, 160, 100, 160, 150);
+        assertTrue(page.getScrollY() < scrolled && page.getScrollY() > 0);
+        assertFalse(swipe.isRefreshing());
+
+        page.scrollTo(0, 0);
+        drag(activity, page, 160, 50, 160, 400);
+        assertTrue(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aSidewaysDragTurnsThePageAlsoPastTheEndOfTheDailyRow() {
+        stopServer();
+        addCityWithWeather("北京", "北京, 中国", "116.41,39.90", false);
+        addCityWithWeather("上海", "上海, 中国", "121.47,31.23", false);
+        MainActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.vp_city);
+        View row = currentPage(activity).findViewById(R.id.weather_daily_horizontal);
+        row.scrollTo(100000, 0);
+        row.scrollBy(-100, 0); // the drag scrolls the row's last 100 px, then goes on past its end
+
+        drag(activity, row, 280, 10, 10, 10);
+        assertEquals(1, pager.getCurrentItem());
+        idleFor(1000);
+        drag(activity, currentPage(activity).findViewById(R.id.weather_temperature), 20, 10, 300, 10);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A finger's drag over the screen, from (x0, y0) to (x1, y1) within the view, as the window hands it on. */
+    private static void drag(Activity activity, View view, int x0, int y0, int x1, int y1) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        int steps = 20;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int step = Math.min(i, steps);
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10, action,
+                    at[0] + x0 + (x1 - x0) * step / steps, at[1] + y0 + (y1 - y0) * step / steps, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idleFor(10);
     }
 
     private static View currentPage(Activity activity) {

@@ -17,7 +17,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
      */
     private SurfaceHolder mSurfaceHolder;
     private Canvas mCanvas;
-    private Boolean mIsRunning;
+    private volatile Boolean mIsRunning;
     private DrawThread mDrawThread;
 
     private BaseDrawer curDrawer;
@@ -49,7 +49,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
      *
      * @param drawer
      */
-    private void setDrawer(BaseDrawer drawer) {
+    private synchronized void setDrawer(BaseDrawer drawer) {
         if (drawer == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
     }
 
 
-    private boolean drawSurface(Canvas canvas) {
+    private synchronized boolean drawSurface(Canvas canvas) {
         // Until the first layout the size is 0; nothing is drawn and true is returned so drawing
         // continues.
         if (mWidth == 0 || mHeight == 0) {
@@ -124,7 +124,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // A new thread is started every time the surface is created; surfaceDestroyed stops it by
-        // clearing this flag.
+        // clearing this flag and waits for it to end.
         mIsRunning = true;
         mDrawThread = new DrawThread();
         mDrawThread.start();
@@ -138,6 +138,11 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsRunning = false;
+        try {
+            mDrawThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     private class DrawThread extends Thread {

@@ -9,7 +9,8 @@ import android.widget.HorizontalScrollView;
 public class MyHorizontalScrollView extends HorizontalScrollView {
 
     /**
-     * Parent's width from its last layout; it stays 0 until the parent has been laid out.
+     * This view's own width from its last measure, the part of the row that shows (the parent's
+     * width is not known yet while it measures its children).
      */
     private int mParentWidth;
     private boolean mCanScroll = true;
@@ -34,7 +35,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         // 取得父View
         ViewGroup mParent = (ViewGroup) this.getParent();
         if (mParent != null) {
-            mParentWidth = mParent.getWidth(); // 得到宽度
+            mParentWidth = getMeasuredWidth(); // 得到宽度
         }
     }
 

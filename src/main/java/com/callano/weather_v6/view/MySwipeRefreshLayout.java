@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * 自定义下拉刷新布局
@@ -38,9 +40,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
                 // the distance from the touch start.
                 mLastXIntercept = x;
                 mLastYIntercept = y;
-                // 以竖直方向为主的滑动才拦截
+                // 以竖直方向为主的滑动才交给下拉刷新判断：内容已在顶部且向下拉时才拦截
                 if (((double)Math.abs(deltaX) / (double)Math.abs(deltaY)) < 0.5) {
-                    return true;
+                    return super.onInterceptTouchEvent(event);
                 } else {
                     return false;
                 }
@@ -48,5 +50,33 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
                 return super.onInterceptTouchEvent(event);
         }
         return super.onInterceptTouchEvent(event);
+    }
+
+    /**
+     * The pager holding the pages never scrolls vertically itself, so the views under the touch
+     * are asked whether the content can still scroll up.
+     */
+    @Override
+    public boolean canChildScrollUp() {
+        return canScrollUp(this, mLastXIntercept, mLastYIntercept);
+    }
+
+    private static boolean canScrollUp(View view, int x, int y) {
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                int childX = x + group.getScrollX() - child.getLeft();
+                int childY = y + group.getScrollY() - child.getTop();
+                if (childX >= 0 && childX < child.getWidth() && childY >= 0 && childY < child.getHeight()
+                        && canScrollUp(child, childX, childY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

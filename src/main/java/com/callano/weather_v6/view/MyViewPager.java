@@ -24,10 +24,12 @@ public class MyViewPager extends ViewPager {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                result = false;
+                // 记录按下的位置，之后的拖动才能翻页
+                result = super.onInterceptTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                result = false;
+                // 横向拖动时拦截；横向滚动的View滑到边缘后放手，拖动也由这里接过去翻页
+                result = super.onInterceptTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
                 result = super.onInterceptTouchEvent(event);
@@ -42,10 +44,10 @@ public class MyViewPager extends ViewPager {
 
     @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        // Any HorizontalScrollView under the touch counts as scrollable, whatever dx is and even
-        // at its edge. The pager then leaves the horizontal drag to that view.
+        // A HorizontalScrollView under the touch counts as scrollable while it can still scroll
+        // the way of the drag; at its edge the pager takes the drag over.
         if (v instanceof HorizontalScrollView) {
-            return true;
+            return v.canScrollHorizontally(-dx);
         }
         return super.canScroll(v, checkV, dx, x, y);
     }
