@@ -3,7 +3,6 @@ package com.callano.weather_v6.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 public class MyHorizontalScrollView extends HorizontalScrollView {
@@ -32,11 +31,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 取得父View
-        ViewGroup mParent = (ViewGroup) this.getParent();
-        if (mParent != null) {
-            mParentWidth = getMeasuredWidth(); // 得到宽度
-        }
+        mParentWidth = getMeasuredWidth(); // 得到宽度
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -19,33 +18,10 @@ public class MyViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean result;
-
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                // 记录按下的位置，之后的拖动才能翻页
-                result = super.onInterceptTouchEvent(event);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                // 横向拖动时拦截；横向滚动的View滑到边缘后放手，拖动也由这里接过去翻页
-                result = super.onInterceptTouchEvent(event);
-                break;
-            case MotionEvent.ACTION_UP:
-                result = super.onInterceptTouchEvent(event);
-                break;
-            default:
-                result = super.onInterceptTouchEvent(event);
-                break;
-        }
-
-        return result;
-    }
-
-    @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // A HorizontalScrollView under the touch counts as scrollable while it can still scroll
-        // the way of the drag; at its edge the pager takes the drag over.
+        // the way of the drag; at its edge it lets go and the pager's own intercept takes the
+        // drag over to turn the page.
         if (v instanceof HorizontalScrollView) {
             return v.canScrollHorizontally(-dx);
         }
