@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
                     "--" + list_city.get(current_city_index).getCity_province_country() + "--weatherInfo");
             if (info != null) {
                 try {
-                    WeatherRootBean parser = WeatherJsonParser.getWeatherInfo(info);
-                    String skycon = parser.getResult().getRealtime().getSkycon();
+                    WeatherRootBean weather = WeatherJsonParser.getWeatherInfo(info);
+                    String skycon = weather.getResult().getRealtime().getSkycon();
                     changeDynamicWeatherView(skycon);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
                             }
 
                             @Override
-                            public void requestWeatherSuccess(Context context, String jsonString) {
+                            public void requestWeatherSuccess(Context context, String address) {
                                 // On success the pager is rebuilt through showWeatherInfo so the
                                 // page picks up the newly saved data.
                                 closeSwipeRefresh();
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
                             }
 
                             @Override
-                            public void requestWeatherSuccess(Context context, String jsonString) {
+                            public void requestWeatherSuccess(Context context, String address) {
                                 closeSwipeRefresh();
                                 showToast("获取天气数据成功");
                                 //更新Fragment

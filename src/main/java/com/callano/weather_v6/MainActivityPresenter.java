@@ -45,8 +45,8 @@ public class MainActivityPresenter implements MainActivityBiz.OnMainActivityBizL
     }
 
     @Override
-    public void requestWeatherSuccess(Context context, String json) {
-        mainActivityView.showWeatherInfo(json);
+    public void requestWeatherSuccess(Context context, String address) {
+        mainActivityView.showWeatherInfo(address);
         mainActivityView.closeSwipeRefresh();
         mainActivityView.showToast("获取天气数据成功");
     }

@@ -13,9 +13,9 @@ public interface MainActivityView {
     public void closeSwipeRefresh();
 
     /*
-        显示json格式的天气信息
+        显示该城市（城市--省份）的天气信息
      */
-    public void showWeatherInfo(String json);
+    public void showWeatherInfo(String cityAndProvince);
 
     public void showLocationDialog();
 

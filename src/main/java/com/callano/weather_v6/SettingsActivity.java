@@ -233,7 +233,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_notification_style.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.notification_style);
+                String[] arr_items = getResources().getStringArray(R.array.notification_style);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "notification_style");
                 if( data != null){      // 存在
@@ -242,7 +242,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择通知样式")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "notification_style", arr_notify_type[which] );
@@ -266,7 +266,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_notification_color.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.notification_color);
+                String[] arr_items = getResources().getStringArray(R.array.notification_color);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "notification_color");
                 if( data != null){      // 存在
@@ -277,7 +277,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择颜色")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "notification_color", arr_notify_color[which] );
@@ -303,7 +303,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_icon_style.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.icon_style);
+                String[] arr_items = getResources().getStringArray(R.array.icon_style);
                 // Starts at 2 and keeps it only when the stored value is exactly the third style.
                 // The first style, a missing value or an unknown one all select 0; for example a
                 // stored "pixel风格" gives 2, a stored "默认风格" gives 0.
@@ -319,7 +319,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择图标样式")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "icon_style", arr_icon_style[which] );
@@ -348,7 +348,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_update_frequency.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.update_frequency);
+                String[] arr_items = getResources().getStringArray(R.array.update_frequency);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "update_frequency");
                 if (data != null) {      // 存在
@@ -364,7 +364,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择更新频率")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Only the preference and the label change here. Unlike the
@@ -382,7 +382,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_update_type.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.update_type);
+                String[] arr_items = getResources().getStringArray(R.array.update_type);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "update_type");
                 if( data != null){      // 存在
@@ -391,7 +391,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择更新模式")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Like the frequency, this choice does not restart the service.
@@ -409,7 +409,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_update_service_type.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.update_service_type);
+                String[] arr_items = getResources().getStringArray(R.array.update_service_type);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "update_service_type");
                 if( data != null){      // 存在
@@ -418,7 +418,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择更新手段")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "update_service_type", arr_update_service_type[which] );
@@ -446,7 +446,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_widget_color.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.widget_color);
+                String[] arr_items = getResources().getStringArray(R.array.widget_color);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "widget_color");
                 if( data != null){      // 存在
@@ -455,7 +455,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择颜色")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "widget_color", arr_widget_color[which] );
@@ -475,7 +475,7 @@ public class SettingsActivity extends AppCompatActivity {
         ll_daily_style.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String[] arr_notify_style = getResources().getStringArray(R.array.daily_style);
+                String[] arr_items = getResources().getStringArray(R.array.daily_style);
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "daily_style");
                 if( data != null){      // 存在
@@ -484,7 +484,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 builder.setTitle("请选择布局样式")
-                        .setSingleChoiceItems(arr_notify_style, checkedItem, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(arr_items, checkedItem, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsUtil.saveInfoToPrefs(SettingsActivity.this, "daily_style", arr_daily_style[which] );
@@ -508,11 +508,11 @@ public class SettingsActivity extends AppCompatActivity {
                 // rejected while the dialog stays open. A positive button would dismiss it
                 // automatically.
                 final AlertDialog dialog = new AlertDialog.Builder(SettingsActivity.this).create();
-                View view_1 = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.dialog_service_txt, null);
-                final EditText et_title = (EditText) view_1.findViewById(R.id.foreground_title);
-                final EditText et_subtitle = (EditText) view_1.findViewById(R.id.foreground_subtitle);
-                Button btn_cancel = (Button) view_1.findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) view_1.findViewById(R.id.btn_ok);
+                View dialogView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.dialog_service_txt, null);
+                final EditText et_title = (EditText) dialogView.findViewById(R.id.foreground_title);
+                final EditText et_subtitle = (EditText) dialogView.findViewById(R.id.foreground_subtitle);
+                Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+                Button btn_ok = (Button) dialogView.findViewById(R.id.btn_ok);
 
                 // 添加点击监听
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 });
 
-                dialog.setView(view_1);
+                dialog.setView(dialogView);
                 dialog.show();
             }
         });

@@ -171,10 +171,10 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
                 long endAnimationTimeMs = AnimationUtils.currentAnimationTimeMillis();
                 // Targets 60 fps: 1000 / 60 is 16 ms in integer math, so a 10 ms frame sleeps 6 ms
                 // and a slower frame does not sleep.
-                long sleepTiem = 1000 / 60 - (endAnimationTimeMs - startAnimationTimeMs);
-                if (sleepTiem > 0) {
+                long sleepTime = 1000 / 60 - (endAnimationTimeMs - startAnimationTimeMs);
+                if (sleepTime > 0) {
                     try {
-                        sleep(sleepTiem);
+                        sleep(sleepTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -73,10 +73,10 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-            String canRun = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"update_service_type");
+            String serviceType = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"update_service_type");
             // Only the "激进手段" setting promotes the service to the foreground. A null or any other
             // value leaves it in the background.
-            if (canRun != null && canRun.equals(arr_update_service_type[1])){
+            if (serviceType != null && serviceType.equals(arr_update_service_type[1])){
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                 //点击通知进入APP
                 Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -99,10 +99,10 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
                     builder.setChannelId("MY_CHANNEL_AUTO_UPDATE");
                 }
                 RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),R.layout.notification_service);
-                String c = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"notification_color");
+                String notificationColor = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"notification_color");
                 // "亮色" gives white text. A null or any other value gives dark grey, with the
                 // subtitle at alpha 0xaa.
-                if (c!=null && c.equals("亮色")) {
+                if (notificationColor!=null && notificationColor.equals("亮色")) {
                     remoteViews.setTextColor(R.id.notification_service_title, Color.parseColor("#ffffff"));
                     remoteViews.setTextColor(R.id.notification_service_subtitle,Color.parseColor("#ffffff"));
                 }else{
@@ -149,13 +149,13 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
             }
 
         //首先我们需要知道用户所设置的频率是多少小时，再乘上1800000（30分钟）,得出UPDATE_HOUR倍的毫秒数
-        String t = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"update_frequency");
+        String setting = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"update_frequency");
         // If the saved text matches none of the six entries, frequency keeps its previous value.
         // That is 0 on the first start, which means 30 minutes.
-        if (t != null) {
+        if (setting != null) {
             for (int i = 0; i < 6; i++) {
                 //找到对应的配置
-                if (t.equals(arr_update_frequency[i])) {
+                if (setting.equals(arr_update_frequency[i])) {
                     frequency = i;
                     break;
                 }
@@ -185,11 +185,11 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
                     break;
             }
         //通过文件获取用户是否需要更新定位城市还是需要更新所有城市
-        t = PrefsUtil.getInfoFromPrefs(this,"update_type");
+        setting = PrefsUtil.getInfoFromPrefs(this,"update_type");
         // A null setting keeps the previous type. Any text other than "所有城市" selects the located
         // city.
-        if (t != null){
-            if (t.equals(arr_update_type[1])){
+        if (setting != null){
+            if (setting.equals(arr_update_type[1])){
                 type = 1;
             }else{
                 type = 0;
@@ -229,11 +229,11 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
         manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // For example, UPDATE_HOUR 16 gives 16 × 1,800,000 = 28,800,000 ms, which is 8 h and still
         // fits in an int.
-        int anHour = UPDATE_HOUR * 1800000;//UPDATE_HOUR个30分钟的毫秒数
+        int interval = UPDATE_HOUR * 1800000;//UPDATE_HOUR个30分钟的毫秒数
 
         // Elapsed realtime keeps the alarm unaffected by wall-clock changes. WAKEUP makes it fire
         // even while the device sleeps.
-        long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+        long triggerAtTime = SystemClock.elapsedRealtime() + interval;
 
         Intent i = new Intent(this,AutoUpdateWeather.class);
          // The same intent and request code are used every time, so each new alarm replaces the
@@ -257,7 +257,7 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
     }
 
     @Override
-    public void requestWeatherSuccess(Context context,String weather) {
+    public void requestWeatherSuccess(Context context,String address) {
 
         // In all-cities mode, each success requests the next city in list order. After the last
         // city, AutoUpdate is saved as YES and index is reset.

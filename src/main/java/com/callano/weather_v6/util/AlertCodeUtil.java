@@ -7,79 +7,79 @@ public class AlertCodeUtil {
      * two characters throws StringIndexOutOfBoundsException.
      */
     public static String getAlertType(String alert_code){
-        String a = alert_code.substring(0,2);
-        // p matches a level only when exactly two characters follow the type. For example, "02031"
-        // gives a "未知" level.
-        String p = alert_code.substring(2);
+        String typeCode = alert_code.substring(0,2);
+        // levelCode matches a level only when exactly two characters follow the type. For example,
+        // "02031" gives a "未知" level.
+        String levelCode = alert_code.substring(2);
 
-        String localTyper = "未知";
-        String localPromat = "未知";
-        switch (a){
+        String type = "未知";
+        String level = "未知";
+        switch (typeCode){
             case "01":
-                localTyper = "台风";
+                type = "台风";
                 break;
             case "02":
-                localTyper = "暴雨";
+                type = "暴雨";
                 break;
             case "03":
-                localTyper = "暴雪";
+                type = "暴雪";
                 break;
             case "04":
-                localTyper = "寒潮";
+                type = "寒潮";
                 break;
             case "05":
-                localTyper = "大风";
+                type = "大风";
                 break;
             case "06":
-                localTyper = "沙尘暴";
+                type = "沙尘暴";
                 break;
             case "07":
-                localTyper = "高温";
+                type = "高温";
                 break;
             case "08":
-                localTyper = "干旱";
+                type = "干旱";
                 break;
             case "09":
-                localTyper = "雷电";
+                type = "雷电";
                 break;
             case "10":
-                localTyper = "冰雹";
+                type = "冰雹";
                 break;
             case "11":
-                localTyper = "霜冻";
+                type = "霜冻";
                 break;
             case "12":
-                localTyper = "大雾";
+                type = "大雾";
                 break;
             case "13":
-                localTyper = "霾";
+                type = "霾";
                 break;
             case "14":
-                localTyper = "道路结冰";
+                type = "道路结冰";
                 break;
             case "15":
-                localTyper = "森林火灾";
+                type = "森林火灾";
                 break;
             case "16":
-                localTyper = "雷雨大风";
+                type = "雷雨大风";
                 break;
 
         }
 
-        switch (p){
+        switch (levelCode){
             case "01":
-                localPromat = "蓝色";
+                level = "蓝色";
                 break;
             case "02":
-                localPromat = "黄色";
+                level = "黄色";
                 break;
             case "03":
-                localPromat = "橙色";
+                level = "橙色";
                 break;
             case "04":
-                localPromat = "红色";
+                level = "红色";
                 break;
         }
-        return localTyper + localPromat + "预警";
+        return type + level + "预警";
     }
 }

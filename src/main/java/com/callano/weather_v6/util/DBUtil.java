@@ -11,10 +11,10 @@ public class DBUtil {
     /**
      * 存入数据库
      */
-    public static boolean saveCityInfoToDb(String cityName, String province_country_info, String latLon, boolean aBoolean) {
+    public static boolean saveCityInfoToDb(String cityName, String province_country_info, String latLon, boolean isLocationCity) {
 
         //如果加入的城市是定位城市
-        if (aBoolean) {
+        if (isLocationCity) {
 
             // At most one located city is kept. If one exists, it is overwritten in place instead
             // of inserting a second.

@@ -7,7 +7,7 @@ public class GetDateUtil {
      * Returns today's {month, day}, each zero-padded to two digits. Calendar.MONTH starts at 0,
      * hence the +1. For example, March 5 gives {"03","05"}.
      */
-    public static String[] GetData(){
+    public static String[] getDate(){
         String[] data = new String[2];
 
         Calendar calendar = Calendar.getInstance();
@@ -28,7 +28,7 @@ public class GetDateUtil {
     }
 
     /**
-     * Same as GetData, but shifted by day days, and negative values go back. Months and years roll
+     * Same as getDate, but shifted by day days, and negative values go back. Months and years roll
      * over, so day 1 on Dec 31 gives {"01","01"}.
      */
     public static String[] formatDate(int day){

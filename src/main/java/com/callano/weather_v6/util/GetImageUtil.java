@@ -19,14 +19,14 @@ public class GetImageUtil {
         int i = -1;
         // A null preference is caught by the null checks below and falls through to the
         // ic_default_ set, the same as any value other than the two exact style strings.
-        String sunBody = PrefsUtil.getInfoFromPrefs(context, "icon_style");
+        String iconStyle = PrefsUtil.getInfoFromPrefs(context, "icon_style");
         // Only an exact, case-sensitive match picks a non-default set. "三星风格" takes the else
         // branch with ic_samsung_ icons, and a value with extra spaces falls back to ic_default_.
-        if (sunBody == null || !sunBody.equals("三星风格")) {
+        if (iconStyle == null || !iconStyle.equals("三星风格")) {
             // Within this branch the style is not the samsung one, so only "pixel风格" is left to
             // test. Anything else, null included, returns from the ic_default_ block and never
             // reaches the pixel block after it.
-            if (sunBody == null || !sunBody.equals("pixel风格")) {
+            if (iconStyle == null || !iconStyle.equals("pixel风格")) {
                 // skycon must not be null, because a switch on a null String throws
                 // NullPointerException before any case is compared. The codes are not in case
                 // order (CLOUDY is 2, PARTLY_CLOUDY_DAY is 3). A new condition needs an unused
@@ -204,7 +204,7 @@ public class GetImageUtil {
         // Returns the notification icon, chosen from the icon style and the "notification_color"
         // preference. The skycon rules of getImage apply: null throws, and unlisted values give
         // the set's na_w icon.
-        String sunBody = PrefsUtil.getInfoFromPrefs(context, "icon_style");
+        String iconStyle = PrefsUtil.getInfoFromPrefs(context, "icon_style");
         // As with the style, a null color is treated like any unrecognized value.
         String notificationColor = PrefsUtil.getInfoFromPrefs(context, "notification_color");
         // Dark icons are the fallback here. Any color other than an exact "亮色", null included,
@@ -212,8 +212,8 @@ public class GetImageUtil {
         // getWidgetImage picks dark only on an exact "暗色", so with nothing stored the notification
         // gets dark icons while the widget gets non-dark ones.
         if (notificationColor == null || !notificationColor.equals("亮色")) {
-            if (sunBody == null || !sunBody.equals("三星风格")) {
-                if (sunBody == null || !sunBody.equals("pixel风格")) {
+            if (iconStyle == null || !iconStyle.equals("三星风格")) {
+                if (iconStyle == null || !iconStyle.equals("pixel风格")) {
                     // Reached for the default style when the color is not "亮色".
                     int i = -1;
                     switch (skycon) {
@@ -381,10 +381,10 @@ public class GetImageUtil {
                 default:
                     return R.mipmap.ic_samsung_wn_dark_na_w;
             }
-        } else if (sunBody == null || !sunBody.equals("三星风格")) {
+        } else if (iconStyle == null || !iconStyle.equals("三星风格")) {
             // Color is exactly "亮色" here. The style checks repeat in the same order as above:
             // samsung first, then pixel, then default.
-            if (sunBody == null || !sunBody.equals("pixel风格")) {
+            if (iconStyle == null || !iconStyle.equals("pixel风格")) {
                 // Default style with the "亮色" color, using the non-dark wn set.
                 int i = -1;
                 switch (skycon) {
@@ -558,14 +558,14 @@ public class GetImageUtil {
         // Returns the home-screen widget icon. It reuses the ic_*_wn_ resources of the
         // notification icons but tests the color the other way round, so each color branch picks
         // the opposite dark/non-dark set from getNotificationImage.
-        String sunBody = PrefsUtil.getInfoFromPrefs(context, "icon_style");
+        String iconStyle = PrefsUtil.getInfoFromPrefs(context, "icon_style");
         // A null widget color is treated as "not dark".
         String widgetColor = PrefsUtil.getInfoFromPrefs(context, "widget_color");
         // Non-dark icons are the fallback here. Any value other than an exact "暗色", null included,
         // takes this branch and gets the wn icons without dark.
         if (widgetColor == null || !widgetColor.equals("暗色")) {
-            if (sunBody == null || !sunBody.equals("三星风格")) {
-                if (sunBody == null || !sunBody.equals("pixel风格")) {
+            if (iconStyle == null || !iconStyle.equals("三星风格")) {
+                if (iconStyle == null || !iconStyle.equals("pixel风格")) {
                     // Default style with a non-dark widget color.
                     int i = -1;
                     switch (skycon) {
@@ -732,10 +732,10 @@ public class GetImageUtil {
                 default:
                     return R.mipmap.ic_samsung_wn_na_w;
             }
-        } else if (sunBody == null || !sunBody.equals("三星风格")) {
+        } else if (iconStyle == null || !iconStyle.equals("三星风格")) {
             // Color is exactly "暗色" here. The style checks repeat in the same order: samsung
             // first, then pixel, then default.
-            if (sunBody == null || !sunBody.equals("pixel风格")) {
+            if (iconStyle == null || !iconStyle.equals("pixel风格")) {
                 // Default style with the "暗色" color, using the wn_dark set.
                 int i = -1;
                 switch (skycon) {

@@ -11,7 +11,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
      * This view's own width from its last measure, the part of the row that shows (the parent's
      * width is not known yet while it measures its children).
      */
-    private int mParentWidth;
+    private int mWidth;
     private boolean mCanScroll = true;
     private float mDownX;
 
@@ -31,7 +31,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mParentWidth = getMeasuredWidth(); // 得到宽度
+        mWidth = getMeasuredWidth(); // 得到宽度
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         if(ev.getAction() == MotionEvent.ACTION_MOVE){
             int scrollX = this.getScrollX();
             // 已滑到边缘且继续向外拖动时，把触摸事件交还给父View
-            if ((scrollX == 0 && mDownX - ev.getX() <= -10) || (this.getChildAt(0).getMeasuredWidth() <= scrollX+mParentWidth && mDownX - ev.getX() >= 10)) {
+            if ((scrollX == 0 && mDownX - ev.getX() <= -10) || (this.getChildAt(0).getMeasuredWidth() <= scrollX+mWidth && mDownX - ev.getX() >= 10)) {
                 // Stays false for the rest of the gesture; only UP or CANCEL resets it.
                 mCanScroll = false;
             }

@@ -91,9 +91,9 @@ public class WeatherSimpleVerticalWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_day_title_tag, View.GONE);
             views.setViewVisibility(R.id.widget_day_icon, View.GONE);
             //设置颜色
-            String tag = PrefsUtil.getInfoFromPrefs(context, "widget_color");
+            String widgetColor = PrefsUtil.getInfoFromPrefs(context, "widget_color");
             // Only the exact value "暗色" selects dark text; null or any other value gives white.
-            if (tag != null && tag.equals("暗色")) {
+            if (widgetColor != null && widgetColor.equals("暗色")) {
                 views.setTextColor(R.id.hint_tv, Color.parseColor("#424242"));
             } else {
                 views.setTextColor(R.id.hint_tv, Color.parseColor("#ffffff"));
@@ -132,8 +132,8 @@ public class WeatherSimpleVerticalWidget extends AppWidgetProvider {
                     views.setViewVisibility(R.id.widget_day_title_tag, View.VISIBLE);
                     views.setViewVisibility(R.id.widget_day_icon, View.VISIBLE);
                     //设置颜色
-                    String tag = PrefsUtil.getInfoFromPrefs(context, "widget_color");
-                    if (tag != null && tag.equals("暗色")) {
+                    String widgetColor = PrefsUtil.getInfoFromPrefs(context, "widget_color");
+                    if (widgetColor != null && widgetColor.equals("暗色")) {
                         views.setTextColor(R.id.widget_day_title_tag, Color.parseColor("#424242"));
                         views.setTextColor(R.id.widget_day_title, Color.parseColor("#424242"));
                         views.setTextColor(R.id.widget_day_subtitle, Color.parseColor("#424242"));

@@ -93,9 +93,9 @@ public class WeatherTimeSampleWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_clock_day_subtitle, View.GONE);
             views.setViewVisibility(R.id.widget_clock_day_icon, View.GONE);
             //设置颜色
-            String tag = PrefsUtil.getInfoFromPrefs(context, "widget_color");
+            String widgetColor = PrefsUtil.getInfoFromPrefs(context, "widget_color");
             // Only the exact value "暗色" selects dark text; null or any other value gives white.
-            if (tag != null && tag.equals("暗色")) {
+            if (widgetColor != null && widgetColor.equals("暗色")) {
                 views.setTextColor(R.id.hint_tv, Color.parseColor("#424242"));
             } else {
                 views.setTextColor(R.id.hint_tv, Color.parseColor("#ffffff"));
@@ -164,8 +164,8 @@ public class WeatherTimeSampleWidget extends AppWidgetProvider {
                             ((int)weatherRootBean.getResult()
                                     .getRealtime().getTemperature()) + " ℃");
                      //设置颜色
-                    String tag = PrefsUtil.getInfoFromPrefs(context, "widget_color");
-                    if (tag != null && tag.equals("暗色")) {
+                    String widgetColor = PrefsUtil.getInfoFromPrefs(context, "widget_color");
+                    if (widgetColor != null && widgetColor.equals("暗色")) {
                         views.setTextColor(R.id.widget_clock_day_clock, Color.parseColor("#424242"));
                         views.setTextColor(R.id.widget_clock_day_clock_aa, Color.parseColor("#424242"));
                         views.setTextColor(R.id.widget_clock_day_title, Color.parseColor("#424242"));
