@@ -352,10 +352,8 @@ public class SettingsActivity extends AppCompatActivity {
                 int checkedItem = 0;
                 String data = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "update_frequency");
                 if (data != null) {      // 存在
-                    // The bound 6 is the length of arr_update_frequency. If no entry matches,
-                    // index 0 ("30分钟") stays pre-selected. An entry added to the array without
-                    // raising this bound can never be pre-selected.
-                    for (int i = 0; i < 6; i++) {
+                    // If no entry matches, index 0 ("30分钟") stays pre-selected.
+                    for (int i = 0; i < arr_update_frequency.length; i++) {
                         if (data.equals(arr_update_frequency[i])) {
                             checkedItem = i;
                             break;

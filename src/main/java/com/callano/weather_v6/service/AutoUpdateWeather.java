@@ -86,13 +86,13 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
                 String foregroundTitle = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"foreground_title");
                 String foregroundSubtitle = PrefsUtil.getInfoFromPrefs(getApplicationContext(),"foreground_subtitle");
                 //--------构建前台服务--------------------------------//
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     NotificationChannel channel = new NotificationChannel("MY_CHANNEL_AUTO_UPDATE",
                             "后台服务",
                             NotificationManager.IMPORTANCE_LOW);
 
                     NotificationManager manager = (NotificationManager) getApplicationContext()
-                            .getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                            .getSystemService(Context.NOTIFICATION_SERVICE);
 
                     manager.createNotificationChannel(channel);
 
@@ -153,7 +153,7 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
         // If the saved text matches none of the six entries, frequency keeps its previous value.
         // That is 0 on the first start, which means 30 minutes.
         if (setting != null) {
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < arr_update_frequency.length; i++) {
                 //找到对应的配置
                 if (setting.equals(arr_update_frequency[i])) {
                     frequency = i;
@@ -227,9 +227,8 @@ public class AutoUpdateWeather extends Service implements RequestWeatherInfo.OnR
 
         //计算一下到下一次静默更新的毫秒数
         manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // For example, UPDATE_HOUR 16 gives 16 × 1,800,000 = 28,800,000 ms, which is 8 h and still
-        // fits in an int.
-        int interval = UPDATE_HOUR * 1800000;//UPDATE_HOUR个30分钟的毫秒数
+        // For example, UPDATE_HOUR 16 gives 16 × 1,800,000 = 28,800,000 ms, which is 8 h.
+        long interval = UPDATE_HOUR * AlarmManager.INTERVAL_HALF_HOUR;//UPDATE_HOUR个30分钟的毫秒数
 
         // Elapsed realtime keeps the alarm unaffected by wall-clock changes. WAKEUP makes it fire
         // even while the device sleeps.

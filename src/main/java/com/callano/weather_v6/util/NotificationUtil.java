@@ -30,7 +30,7 @@ public class NotificationUtil {
     public static void createNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "天气通知", NotificationManager.IMPORTANCE_LOW));
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_weather);
