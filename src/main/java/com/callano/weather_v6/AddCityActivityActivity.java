@@ -37,8 +37,8 @@ public class AddCityActivityActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_city);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final EditText search = (EditText) findViewById(R.id.add_city_search);
-        ListView listView = (ListView) findViewById(R.id.add_city_list);
+        final EditText search = findViewById(R.id.add_city_search);
+        ListView listView = findViewById(R.id.add_city_list);
         mAdapter = new SelectCityAdapter(this, R.layout.select_city_item, names);
         listView.setAdapter(mAdapter);
 

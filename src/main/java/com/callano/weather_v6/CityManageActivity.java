@@ -38,9 +38,9 @@ public class CityManageActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        rl_city_list = (RelativeLayout) findViewById(R.id.rl_city_list);
+        rl_city_list = findViewById(R.id.rl_city_list);
 
-        listView = (ListView) findViewById(R.id.city_city_list);
+        listView = findViewById(R.id.city_city_list);
         View emptyView = findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
 

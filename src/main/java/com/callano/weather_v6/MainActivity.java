@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
         presenter = new MainActivityPresenter(new MainActivityBiz(), this);
 
         //初始化标题
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //设置标题栏监听
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
         Connector.getDatabase();
 
         //初始化动态背景
-        weatherView = (DynamicWeatherView) findViewById(R.id.main_dynamicweatherview);
+        weatherView = findViewById(R.id.main_dynamicweatherview);
         ArrayList<CityInfo> list_city = DBUtil.getCitysFromDb();
 
         //获取当前城市索引
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
         }
 
         //初始化ViewPager
-        viewPager = (ViewPager) findViewById(R.id.vp_city);
+        viewPager = findViewById(R.id.vp_city);
         fm = getSupportFragmentManager();
         ArrayList<Fragment> fragmentList = getFragmentList();
 
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
         });
 
         //初始化下拉刷新
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
 
         //设置下拉刷新监听

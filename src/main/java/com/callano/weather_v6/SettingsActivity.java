@@ -85,31 +85,31 @@ public class SettingsActivity extends AppCompatActivity {
 
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ll_update_frequency = (LinearLayout) findViewById(R.id.update_frequency);
-        ll_enable_autoUpdate = (LinearLayout) findViewById(R.id.enable_autoUpdate);
-        ll_update_type = (LinearLayout) findViewById(R.id.update_type);
-        ll_update_service_type = (LinearLayout) findViewById(R.id.update_service_type);
-        ll_notification_style = (LinearLayout) findViewById(R.id.notification_style);
+        ll_update_frequency = findViewById(R.id.update_frequency);
+        ll_enable_autoUpdate = findViewById(R.id.enable_autoUpdate);
+        ll_update_type = findViewById(R.id.update_type);
+        ll_update_service_type = findViewById(R.id.update_service_type);
+        ll_notification_style = findViewById(R.id.notification_style);
 
-        ll_icon_style = (LinearLayout) findViewById(R.id.icon_style);
-        ll_daily_style = (LinearLayout) findViewById(R.id.daily_style);
-        ll_service_txt = (LinearLayout) findViewById(R.id.service_txt);
+        ll_icon_style = findViewById(R.id.icon_style);
+        ll_daily_style = findViewById(R.id.daily_style);
+        ll_service_txt = findViewById(R.id.service_txt);
 
-        ll_notification_color = (LinearLayout) findViewById(R.id.notification_color);
-        ll_enable_notification = (LinearLayout) findViewById(R.id.enable_notification);
-        ll_widget_color = (LinearLayout) findViewById(R.id.widget_color);
+        ll_notification_color = findViewById(R.id.notification_color);
+        ll_enable_notification = findViewById(R.id.enable_notification);
+        ll_widget_color = findViewById(R.id.widget_color);
 
         // 提示文本初始化
-        notification_style_tv = (TextView) findViewById(R.id.notification_style_tv);
-        notification_color_tv = (TextView) findViewById(R.id.notification_color_tv);
+        notification_style_tv = findViewById(R.id.notification_style_tv);
+        notification_color_tv = findViewById(R.id.notification_color_tv);
 
-        update_frequency_tv = (TextView) findViewById(R.id.update_frequency_tv);
-        update_service_type_tv = (TextView) findViewById(R.id.update_service_type_tv);
-        update_type_tv = (TextView) findViewById(R.id.update_type_tv);
-        widget_color_tv = (TextView) findViewById(R.id.widget_color_tv);
+        update_frequency_tv = findViewById(R.id.update_frequency_tv);
+        update_service_type_tv = findViewById(R.id.update_service_type_tv);
+        update_type_tv = findViewById(R.id.update_type_tv);
+        widget_color_tv = findViewById(R.id.widget_color_tv);
 
-        icon_style_tv = (TextView) findViewById(R.id.icon_style_tv);
-        daily_style_tv = (TextView) findViewById(R.id.daily_style_tv);
+        icon_style_tv = findViewById(R.id.icon_style_tv);
+        daily_style_tv = findViewById(R.id.daily_style_tv);
 
         // A label is replaced only when a value was stored; otherwise the text from the layout
         // stays.
@@ -147,7 +147,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         //通知开关初始化
-        switch_notification = (Switch) findViewById(R.id.switch_notification);
+        switch_notification = findViewById(R.id.switch_notification);
         // Only the exact string "YES" turns the switch on; a missing or any other stored value
         // shows it off. The listener below writes only "YES" or "NO".
         String isNotify = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "isNotify");
@@ -161,7 +161,7 @@ public class SettingsActivity extends AppCompatActivity {
             switch_notification.setChecked(false);
         }
         //自动更新开关初始化
-        switch_autoUpdate = (Switch) findViewById(R.id.switch_autoUpdate);
+        switch_autoUpdate = findViewById(R.id.switch_autoUpdate);
         String isAutoUpdate = PrefsUtil.getInfoFromPrefs(SettingsActivity.this, "isAutoUpdate");
         if( isAutoUpdate != null ){
             if( isAutoUpdate.equals("YES") ){
@@ -507,10 +507,10 @@ public class SettingsActivity extends AppCompatActivity {
                 // automatically.
                 final AlertDialog dialog = new AlertDialog.Builder(SettingsActivity.this).create();
                 View dialogView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.dialog_service_txt, null);
-                final EditText et_title = (EditText) dialogView.findViewById(R.id.foreground_title);
-                final EditText et_subtitle = (EditText) dialogView.findViewById(R.id.foreground_subtitle);
-                Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) dialogView.findViewById(R.id.btn_ok);
+                final EditText et_title = dialogView.findViewById(R.id.foreground_title);
+                final EditText et_subtitle = dialogView.findViewById(R.id.foreground_subtitle);
+                Button btn_cancel = dialogView.findViewById(R.id.btn_cancel);
+                Button btn_ok = dialogView.findViewById(R.id.btn_ok);
 
                 // 添加点击监听
                 btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class SelectCityAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reads from the list passed to the constructor; the position must be within that list's
         // size.
-        String city = (String) list.get(position);
+        String city = list.get(position);
         ViewHolder viewHolder;
         // Reuses a recycled row and its tagged ViewHolder, so findViewById runs only when a new
         // row is inflated.

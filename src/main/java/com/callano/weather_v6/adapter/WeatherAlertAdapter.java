@@ -27,7 +27,7 @@ public class WeatherAlertAdapter extends ArrayAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AlertEntity alertEntity = (AlertEntity) list.get(position);
+        AlertEntity alertEntity = list.get(position);
         ViewHolder viewHolder;
         // A new row is inflated only when there is none to recycle; its three TextViews are cached
         // in a ViewHolder stored as the view's tag.

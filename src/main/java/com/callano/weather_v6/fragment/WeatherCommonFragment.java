@@ -113,7 +113,7 @@ public class WeatherCommonFragment extends Fragment {
             }
         }
         WeatherAlertAdapter alertAdapter = new WeatherAlertAdapter(getContext(), R.layout.weather_alert_item, alerts);
-        LinearLayout alertList = (LinearLayout) view.findViewById(R.id.weather_alerts);
+        LinearLayout alertList = view.findViewById(R.id.weather_alerts);
         for (int i = 0; i < alertAdapter.getCount(); i++) {
             alertList.addView(alertAdapter.getView(i, null, alertList));
         }

@@ -85,7 +85,6 @@ public class DBUtil {
     public static ArrayList<CityInfo> getCitysFromDb() {
         // The cast throws ClassCastException if findAll returns any List type other than
         // ArrayList.
-        ArrayList<CityInfo> infos = (ArrayList<CityInfo>) DataSupport.findAll(CityInfo.class);
-        return infos;
+        return (ArrayList<CityInfo>) DataSupport.findAll(CityInfo.class);
     }
 }

@@ -8,7 +8,6 @@ public class GetTimeUtil {
      * 9:05 gives "09:05".
      */
     public static String getCurrentTime(){
-        String time = "";
         String hourOfDay = "";
         String min = "";
         Calendar calendar = Calendar.getInstance();
@@ -25,8 +24,6 @@ public class GetTimeUtil {
             hourOfDay = String.valueOf(hour);
         }
 
-        time = hourOfDay + ":" + min;
-
-        return time;
+        return hourOfDay + ":" + min;
     }
 }

@@ -19,7 +19,6 @@ public class CityJsonParser {
     public static HeWeather6 getHeWeather6(String jsonData)throws JSONException{
         JSONObject jsonObject = new JSONObject(jsonData);
         JSONArray dataArray = jsonObject.getJSONArray("HeWeather6");
-        HeWeather6 heWeather6 = new Gson().fromJson(dataArray.getJSONObject(0).toString(),HeWeather6.class);
-        return heWeather6;
+        return new Gson().fromJson(dataArray.getJSONObject(0).toString(),HeWeather6.class);
     }
 }

@@ -17,8 +17,6 @@ public class WeatherJsonParser {
     public static WeatherRootBean getWeatherInfo(String jsonData) throws JSONException {
 
 
-        WeatherRootBean weather = new Gson().fromJson(jsonData ,WeatherRootBean.class);
-
-        return weather;
+        return new Gson().fromJson(jsonData ,WeatherRootBean.class);
     }
 }
